@@ -41,7 +41,7 @@ public class Main extends JavaPlugin implements Listener {
                         Player oyuncu = event.getPlayer();
                         // Without cwm.broadcast the player gets no broadcast and no firework,
                         // because both checks below come after this return.
-                        if (!event.getPlayer().hasPermission("cwm.broadcast"))
+                        if (!oyuncu.isOnline() || !event.getPlayer().hasPermission("cwm.broadcast"))
                             return;
                         // Every "&" becomes "§", so "&a" works as a colour code, and so does any
                         // literal "&" in the text. %player% is swapped for the joining player's

@@ -66,7 +66,7 @@ class MainTest {
 
     @Test
     void returningOrDeniedPlayersGetNoFirework() throws Exception {
-        lines("login Ann -cwm.broadcast", "login Bob -cwm.fireworks", "login Ann", "tick 20");
+        lines("login Cy banned", "login Ann -cwm.broadcast", "login Bob -cwm.fireworks", "login Ann", "tick 20");
         assertEquals(List.of("§6Welcome, §aBob§6!", "§6Welcome, §aAnn§6!"), console);
         assertEquals(List.of(), server.world.entities);
     }

@@ -63,14 +63,17 @@ public class Server {
         String[] words = line.trim().split(" +");
         switch (words[0]) {
             case "login" -> {
-                Player player = new Player(words[1], !played.add(words[1]));
+                Player player = new Player(words[1], played.contains(words[1]));
                 for (String word : Arrays.copyOfRange(words, 2, words.length)) {
                     if (word.equals("op"))
                         player.op = true;
                     else if (word.startsWith("-"))
                         player.permissions.put(word.substring(1), false);
                 }
-                online.put(words[1], player);
+                if (!line.endsWith(" banned")) {
+                    online.put(words[1], player);
+                    played.add(words[1]);
+                }
                 PlayerLoginEvent event = new PlayerLoginEvent(player);
                 for (Listener listener : List.copyOf(listeners.keySet())) {
                     for (Method method : listener.getClass().getMethods()) {

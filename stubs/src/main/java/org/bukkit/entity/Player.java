@@ -16,6 +16,10 @@ public class Player extends CommandSender {
         return playedBefore;
     }
 
+    public boolean isOnline() {
+        return Bukkit.getServer().online.containsValue(this);
+    }
+
     public World getWorld() {
         return Bukkit.getServer().world;
     }
