@@ -53,7 +53,7 @@ public class Main extends JavaPlugin implements Listener {
                             return;
                         if(!oyuncu.hasPermission("cwm.fireworks"))
                             return;
-                        Firework havaifisek = (Firework) event.getPlayer()
+                        Firework havaifisek = event.getPlayer()
                                 .getWorld()
                                 .spawn(event.getPlayer().getLocation(),
                                         Firework.class);
