@@ -229,7 +229,6 @@ public class Main extends JavaPlugin implements Listener {
                     // filled in each time it is broadcast.
                     this.getConfig().set("Welcome-Messages.Broadcast", mesaj);
                     this.saveConfig();
-                    mesaj = mesaj.replaceAll("&", "§");
                     String tag = config.getString("Messages.Tag").replaceAll(
                             "&", "§");
                     gonderen.sendMessage(tag
