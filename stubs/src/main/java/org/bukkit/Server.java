@@ -70,7 +70,7 @@ public class Server {
                     else if (word.startsWith("-"))
                         player.permissions.put(word.substring(1), false);
                 }
-                if (!line.endsWith(" banned")) {
+                if (!words[words.length - 1].equals("banned")) {
                     online.put(words[1], player);
                     played.add(words[1]);
                 }
